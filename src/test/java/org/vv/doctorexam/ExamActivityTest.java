@@ -53,7 +53,7 @@ public class ExamActivityTest {
 	static ExamActivity start(Intent intent) throws Exception {
 		ExamActivity activity = Robolectric.buildActivity(ExamActivity.class, intent).setup()
 				.get();
-		for (int i = 0; i < 500 && !activity.btnSkip.getText().toString().contains("/"); i++) {
+		for (int i = 0; i < 500 && !text(activity.btnSkip).contains("/"); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
