@@ -156,7 +156,12 @@ public class ExamActivity extends AppCompatActivity {
 			switch (msg.what) {
 
 			case LOAD_DATA_COMPLETE:
+				list = (ArrayList<Exam>) msg.obj;
 				showNext();
+				break;
+			case LOAD_DATA_ERROR:
+				Toast.makeText(ExamActivity.this, "加载数据出错", Toast.LENGTH_SHORT).show();
+				finish();
 				break;
 			}
 			return true;
@@ -255,13 +260,15 @@ public class ExamActivity extends AppCompatActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				// The loader fills its own list, which the handler hands to the UI thread.
+				ArrayList<Exam> loaded = new ArrayList<Exam>();
 				// Multi-file mode appends every listed file. For example, subFile [2, 3] loads
 				// dir/2.xml and then dir/3.xml. A file that fails to open is skipped and the
 				// others still load.
 				if (multiFile) {
 					for (int i = 0; i < subFile.size(); i++) {
 						try {
-							list.addAll(DataLoader.loadExam(getAssets().open(
+							loaded.addAll(DataLoader.loadExam(getAssets().open(
 									catelog.getDir() + "/" + subFile.get(i)
 											+ ".xml")));
 						} catch (IOException e) {
@@ -270,15 +277,16 @@ public class ExamActivity extends AppCompatActivity {
 					}
 				} else {
 					try {
-						// Single-file mode replaces list with the contents of dir/1.xml.
-						list = DataLoader.loadExam(getAssets().open(
+						// Single-file mode loads the contents of dir/1.xml.
+						loaded = DataLoader.loadExam(getAssets().open(
 								catelog.getDir() + "/" + 1 + ".xml"));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
-				// This is sent even after a load failure, so showNext runs on whatever did load.
-				handler.sendEmptyMessage(LOAD_DATA_COMPLETE);
+				// When nothing loaded there is no question to show, so the error is sent instead.
+				handler.obtainMessage(loaded.isEmpty() ? LOAD_DATA_ERROR : LOAD_DATA_COMPLETE,
+						loaded).sendToTarget();
 			}
 		}).start();
 

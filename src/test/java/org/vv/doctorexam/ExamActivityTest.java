@@ -53,7 +53,8 @@ public class ExamActivityTest {
 	static ExamActivity start(Intent intent) throws Exception {
 		ExamActivity activity = Robolectric.buildActivity(ExamActivity.class, intent).setup()
 				.get();
-		for (int i = 0; i < 500 && !text(activity.btnSkip).contains("/"); i++) {
+		for (int i = 0; i < 500 && !activity.isFinishing()
+				&& !text(activity.btnSkip).contains("/"); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -80,6 +81,11 @@ public class ExamActivityTest {
 		assertEquals("【单选题】正常成人安静时的心率为每分钟", text(activity.tvTitle));
 		assertEquals(4, activity.rdgOption.getChildCount());
 		assertEquals("B、60～100次", text((TextView) activity.rdgOption.getChildAt(1)));
+
+		Intent missing = new Intent(activity, ExamActivity.class);
+		missing.putExtra("catelog", new Catelog("missing"));
+		assertTrue(start(missing).isFinishing());
+		assertEquals("加载数据出错", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -88,6 +94,7 @@ public class ExamActivityTest {
 		ExamActivity activity = startMultiFile(9, 2);
 		assertEquals("1/2", text(activity.btnSkip));
 		assertEquals("【单选题】维生素C缺乏可引起", text(activity.tvTitle));
+		assertTrue(startMultiFile(9).isFinishing());
 	}
 
 	@Test
