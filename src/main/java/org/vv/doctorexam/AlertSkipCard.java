@@ -35,7 +35,7 @@ public class AlertSkipCard {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.alert_page_sel, null);
-		gvCard = (GridView) view.findViewById(R.id.gv_card);
+		gvCard = view.findViewById(R.id.gv_card);
 		// The dialog field is assigned further down. This works because a tap can only happen once
 		// the dialog is showing.
 		gvCard.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -91,7 +91,7 @@ public class AlertSkipCard {
 				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.exam_card_gv_item,
 						null, false);
-				holder.tvNum = (TextView) convertView.findViewById(R.id.tv_num);
+				holder.tvNum = convertView.findViewById(R.id.tv_num);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -79,14 +79,14 @@ public class ExamActivity extends AppCompatActivity {
 		subFile = (ArrayList<Integer>) getIntent().getSerializableExtra(
 				"subFile");
 		multiFile = getIntent().getBooleanExtra("multiFile", false);
-		tvResult = (TextView) this.findViewById(R.id.tv_result);
-		llOption = (LinearLayout) this.findViewById(R.id.ll_option);
-		rdgOption = (RadioGroup) this.findViewById(R.id.rdg_option);
-		tvTitle = (TextView) this.findViewById(R.id.tv_title);
-		btnPrevious = (Button) this.findViewById(R.id.btn_previous);
-		btnNext = (Button) this.findViewById(R.id.btn_next);
-		btnSkip = (Button) this.findViewById(R.id.btn_skip);
-		btnResult = (Button) this.findViewById(R.id.btn_result);
+		tvResult = this.findViewById(R.id.tv_result);
+		llOption = this.findViewById(R.id.ll_option);
+		rdgOption = this.findViewById(R.id.rdg_option);
+		tvTitle = this.findViewById(R.id.tv_title);
+		btnPrevious = this.findViewById(R.id.btn_previous);
+		btnNext = this.findViewById(R.id.btn_next);
+		btnSkip = this.findViewById(R.id.btn_skip);
+		btnResult = this.findViewById(R.id.btn_result);
 		btnSkip.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
