@@ -89,7 +89,7 @@ public class ExamActivity extends AppCompatActivity {
 		btnResult = this.findViewById(R.id.btn_result);
 		btnSkip.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new AlertSkipCard(ExamActivity.this, list)
 						.show(new AlertSkipCard.IExamCardListener() {
 
@@ -131,7 +131,7 @@ public class ExamActivity extends AppCompatActivity {
 		btnNext.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// There is no bounds check here. showNext disables the buttons at either end,
 				// which keeps currentPos inside the list.
 				currentPos++;
@@ -141,7 +141,7 @@ public class ExamActivity extends AppCompatActivity {
 		btnPrevious.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				currentPos--;
 				showNext();
 			}
